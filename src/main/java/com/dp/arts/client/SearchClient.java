@@ -292,14 +292,23 @@ public class SearchClient  {
     }
 
     /**
-     * Manual smoke test against a fixed address.
+     * The fixed address with its host:port replaced by the arts.server system property when that
+     * is set.
+     */
+    static String serverUrl(String fixedUrl) {
+        String server = System.getProperty("arts.server");
+        return server == null ? fixedUrl : fixedUrl.replaceFirst("//[^/]+", "//" + server);
+    }
+
+    /**
+     * Manual smoke test against a fixed address, or the arts.server one.
      */
     public static void main(String[] args) {
         testDealGroup();
     }
 
     private static void testDealGroup() {
-        SearchClient client = new SearchClient("http://192.168.8.103:4123/search/tuangou");
+        SearchClient client = new SearchClient(serverUrl("http://192.168.8.103:4123/search/tuangou"));
         client.init();
         Request request = new Request(Request.Platform.WWW, "tuangou");
         request.addQuery(new TermQuery("cityid", "1"));
@@ -315,7 +324,7 @@ public class SearchClient  {
     }
 
     public static void testMobile() {
-        SearchClient sc = new SearchClient("http://192.168.5.149:4053/search/shop");
+        SearchClient sc = new SearchClient(serverUrl("http://192.168.5.149:4053/search/shop"));
         sc.setMaxConnections(128);
         sc.setMaxRetryTimes(3);
         sc.setSearchTimeout(5000);
@@ -391,7 +400,7 @@ public class SearchClient  {
     }
 
     public static void testWWW() {
-        SearchClient sc = new SearchClient("http://192.168.8.98:4093/shop");
+        SearchClient sc = new SearchClient(serverUrl("http://192.168.8.98:4093/shop"));
         sc.setMaxConnections(128);
         sc.setMaxRetryTimes(3);
         sc.setSearchTimeout(5000000);

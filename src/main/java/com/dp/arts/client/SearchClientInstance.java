@@ -26,11 +26,11 @@ public class SearchClientInstance {
      * These clients are built when the class loads; each connects only when it is first
      * initialised.
      */
-    public static SearchClient beta = new SearchClient("http://192.168.5.149:4053/shop");
-    public static SearchClient pre = new SearchClient("http://10.1.101.65:4053/search/shop");
-    public static SearchClient local = new SearchClient("http://192.168.8.98:3199/search/shop");
+    public static SearchClient beta = new SearchClient(SearchClient.serverUrl("http://192.168.5.149:4053/shop"));
+    public static SearchClient pre = new SearchClient(SearchClient.serverUrl("http://10.1.101.65:4053/search/shop"));
+    public static SearchClient local = new SearchClient(SearchClient.serverUrl("http://192.168.8.98:3199/search/shop"));
     public static SearchClient local_wangqiang = 
-        new SearchClient("http://192.168.8.98:20902/search/shop");
+        new SearchClient(SearchClient.serverUrl("http://192.168.8.98:20902/search/shop"));
 
     public static double LAT_SH_ZSGY = 31.2175; // 中山公园
     public static double LNG_SH_ZSGY = 121.4156;
@@ -56,7 +56,7 @@ public class SearchClientInstance {
     }
 
     /**
-     * start and num are ignored: the limit is always 0 to 50. The tokens list is never used.
+     * The tokens list is never used.
      */
     private static Request makeQuery(String keywords, String device, int start, int num, String algo,
                                      boolean detail) {
@@ -66,7 +66,7 @@ public class SearchClientInstance {
 
         Query keywordQuery = new KeywordQuery("searchkeyword", keywords);
         request.addQuery(keywordQuery);
-        request.setLimit(0, 50);
+        request.setLimit(start, num);
         request.addOutputField("shopname");
         request.addOutputField("shopid");
         request.addOutputField("shoppower");
@@ -141,7 +141,7 @@ public class SearchClientInstance {
         tokens.add(String.valueOf(category));
         TermQuery term = new TermQuery("categoryids", tokens);
         request.addQuery(term);
-        request.setLimit(0, 50);
+        request.setLimit(start, num);
         request.addOutputField("shopname");
         request.addOutputField("shopid");
         request.addOutputField("shoppower");
@@ -168,7 +168,7 @@ public class SearchClientInstance {
 
     public static void testMobileWholecity(int cityid, int regionid, int categoryid, String algo,
                                            String deviceid) {
-        SearchClient sc = new SearchClient("http://10.1.101.65:4053/search/shop");
+        SearchClient sc = new SearchClient(SearchClient.serverUrl("http://10.1.101.65:4053/search/shop"));
         sc.setMaxConnections(128);
         sc.setMaxRetryTimes(3);
         sc.setSearchTimeout(50000);
