@@ -10,15 +10,14 @@ package com.dp.arts.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dp.arts.client.util.StringUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class StubSearchServer implements HttpHandler {
 				List<String> args = arguments(stat);
 				Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 				for (String value : args.subList(1, args.size())) {
-					counts.put(decode(value), 0);
+					counts.put(StringUtils.urlDecode(value), 0);
 				}
 				boolean countAll = stat.startsWith("count(");
 				if (countAll ? args.size() != 1 : !stat.startsWith("countin(")) {
@@ -156,7 +155,7 @@ public class StubSearchServer implements HttpHandler {
 		if (expression.startsWith("term(")) {
 			List<String> values = values(doc, args.get(0));
 			for (String token : args.subList(1, args.size())) {
-				if (values.contains(decode(token))) {
+				if (values.contains(StringUtils.urlDecode(token))) {
 					return true;
 				}
 			}
@@ -164,7 +163,7 @@ public class StubSearchServer implements HttpHandler {
 		}
 		if (expression.startsWith("keyword(") && args.size() == 2) {
 			String value = doc.getString(args.get(0));
-			return value != null && value.contains(decode(args.get(1)));
+			return value != null && value.contains(StringUtils.urlDecode(args.get(1)));
 		}
 		if (expression.startsWith("geo(") && args.size() == 3) {
 			String value = doc.getString(args.get(0));
@@ -253,13 +252,5 @@ public class StubSearchServer implements HttpHandler {
 		}
 		items.add(text.substring(begin));
 		return items;
-	}
-
-	private static String decode(String token) {
-		try {
-			return URLDecoder.decode(token, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
