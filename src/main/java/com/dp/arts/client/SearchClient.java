@@ -42,7 +42,7 @@ public class SearchClient  {
     private int maxRetryTimes;
     private boolean isLogExceptionToCat;
     private HttpClient httpClient;
-    protected boolean isInit = false;
+    protected volatile boolean isInit = false;
     private static final String JSON_ERROR = "{\"status\":\"ERROR\"}";
 
     public SearchClient(String serverUrl) {
@@ -104,16 +104,20 @@ public class SearchClient  {
     }
 
     /**
-     * Probes the server's health URL with a separate, unpooled client. Only the connect timeout is
-     * set here, so a slow response can block for as long as the socket allows. Any HTTP status
-     * counts as healthy; only an exception fails the check.
+     * Probes the server's health URL with a separate, unpooled client, bounded by the search
+     * timeout. Any HTTP status counts as healthy; only an exception fails the check.
      */
     private void diagnoseServer() throws HttpException, IOException {
         String healthyUrl = extractHealthUrlFromServiceUrl(serverUrl);
         HttpClient client = new HttpClient();
         client.getParams().setIntParameter("http.connection.timeout", searchTimeout);
+        client.getParams().setSoTimeout(searchTimeout);
         GetMethod method = new GetMethod(healthyUrl);
-        client.executeMethod(method);
+        try {
+            client.executeMethod(method);
+        } finally {
+            method.releaseConnection();
+        }
     }
 
     /**
@@ -166,7 +170,7 @@ public class SearchClient  {
     /**
      * Calls 1 to totalTryCount-1 swallow SocketTimeoutException; the last call lets every
      * exception through. The "retrytimes" entry is written into the request's info map before each
-     * try, but reqStr was rendered earlier, so the URL sent does not change between tries.
+     * try, and the request is rendered again so that the URL sent carries it.
      */
     private String doSearchWithRetry(Request req, String reqStr, int totalTryCount) throws SocketTimeoutException,
             HttpException, IOException {
@@ -174,13 +178,13 @@ public class SearchClient  {
         while (currentTryCount < totalTryCount) {
             req.getInfoMap().put("retrytimes", Integer.toString(currentTryCount));
             try {
-                return doHttpSearch(reqStr);
+                return doHttpSearch(req.toString());
             } catch (SocketTimeoutException e) {
                 currentTryCount++;
             }
         }
         req.getInfoMap().put("retrytimes", Integer.toString(totalTryCount));
-        return doHttpSearch(reqStr);
+        return doHttpSearch(req.toString());
     }
 
     /**
@@ -367,10 +371,8 @@ public class SearchClient  {
             e.printStackTrace();
         }
 
-        // This compares references, not string contents, so the branch runs only if getStatus()
-        // returns the same String instance. If search threw, response is still null and this line
-        // throws NullPointerException.
-        if (response.getStatus() == "OK") {
+        // If search threw, response is still null and nothing is printed.
+        if (response != null && Response.OK.equals(response.getStatus())) {
 
 
             System.out.println(response.getOriginResponse());
@@ -438,7 +440,7 @@ public class SearchClient  {
             e.printStackTrace();
         }
 
-        if (response.getStatus() == "OK") {
+        if (response != null && Response.OK.equals(response.getStatus())) {
 
 
             System.out.println(response.getOriginResponse());

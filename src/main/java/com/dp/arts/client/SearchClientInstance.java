@@ -92,9 +92,8 @@ public class SearchClientInstance {
     }
 
     private static void printResult(Response response) {
-        // Reference comparison, as in SearchClient. A null response from search() throws
-        // NullPointerException here.
-        if (response.getStatus() == "OK") {
+        // A null response from search() prints nothing.
+        if (response != null && Response.OK.equals(response.getStatus())) {
             System.out.println(response.getOriginResponse());
             response.getTotalHits();
             List<Record> records = response.getRecordList();
@@ -218,7 +217,7 @@ public class SearchClientInstance {
             e.printStackTrace();
         }
 
-        if (response.getStatus() == "OK") {
+        if (response != null && Response.OK.equals(response.getStatus())) {
 
 
             System.out.println(response.getOriginResponse());

@@ -83,14 +83,13 @@ public class SearchClientTest {
 	@Test
 	public void searchSendsTheRequestAndParsesTheAnswer() throws IOException {
 		Request request = request();
-		String text = request.toString();
 		Response response = new SearchClient(url).search(request);
 
 		assertEquals(Response.OK, response.getStatus());
 		assertEquals("蜀香", response.getRecordList().get(0).get("shopname"));
 		assertEquals(Integer.valueOf(3), response.getStatResult("viewcategoryid").get("10"));
 		assertEquals("/admin?action=hastatus", received.get(0));
-		assertEquals("/search/shop?" + text, received.get(1));
+		assertEquals("/search/shop?" + request.toString(), received.get(1));
 	}
 
 	@Test

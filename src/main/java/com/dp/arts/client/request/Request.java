@@ -196,37 +196,38 @@ public class Request implements Serializable {
 			sb.append("&").append(FLKey).append(StringUtils.join(outputFieldList));
 		}
 
-		// info
+		// info, rendered from a copy so that the request's own map is left as the caller set it
+		Map<String, String> info = new HashMap<String, String>(infoMap);
 		if (null != platform) {
-			infoMap.put(PlatformKey, String.valueOf(platform));
+			info.put(PlatformKey, String.valueOf(platform));
 		}
 		if (null != clientIp) {
-			infoMap.put(ClientIpKey, clientIp);
+			info.put(ClientIpKey, clientIp);
 		}
 		if (null != queryId) {
-			infoMap.put(QueryIdKey, String.valueOf(queryId));
+			info.put(QueryIdKey, String.valueOf(queryId));
 		}
 		if (null != dpId) {
-			infoMap.put(DpIdKey, String.valueOf(dpId));
+			info.put(DpIdKey, String.valueOf(dpId));
 		}
 		if (null != requestId) {
-			infoMap.put(RequestIdKey, String.valueOf(requestId));
+			info.put(RequestIdKey, String.valueOf(requestId));
 		}
 		if (null != referRequestId) {
-			infoMap.put(ReferRequestIdKey, String.valueOf(referRequestId));
+			info.put(ReferRequestIdKey, String.valueOf(referRequestId));
 		}
 		if (null != referGuid) {
-			infoMap.put(ReferGuidKey, String.valueOf(referGuid));
+			info.put(ReferGuidKey, String.valueOf(referGuid));
 		}
 		
 		// Application is put last and is never null here because of the check at the top.
-		infoMap.put(ApplictionKey, application);
+		info.put(ApplictionKey, application);
 		// info= is always written, and the map always holds at least the application key, so the
 		// loop adds at least one "key:value," pair.
 		sb.append("&").append(InfoKey);
 		// Entry order follows the map's iteration order, so with a HashMap the order of info pairs
 		// is not fixed.
-		for (Map.Entry<String, String> kv : infoMap.entrySet()) {
+		for (Map.Entry<String, String> kv : info.entrySet()) {
 			sb.append(StringUtils.urlEncode(kv.getKey())).append(":").append(StringUtils.urlEncode(kv.getValue()))
 					.append(",");
 		}

@@ -3,6 +3,7 @@ package com.dp.arts.client.response;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class JsonFormat {
 					Map<String, StatResult> statMap = getStatMap(json, keyStr);
 					response.setStatMap(statMap);
 				} else {
-					otherInfo.put(keyStr, json.get(key).toString());
+					otherInfo.put(keyStr, TypeUtils.castToString(json.get(key)));
 				}
 			}
 			response.setOtherInfo(otherInfo);
@@ -127,16 +128,16 @@ public class JsonFormat {
 			String key) {
 		List<Record> recordList = new ArrayList<Record>();
 		// Each record must be a JSON object; a non-object element throws ClassCastException, and
-		// an empty object still adds an empty Record.
+		// an empty object still adds an empty Record. Field values are kept as their string form.
 		List<Object> jsonRecordList = (List<Object>) json
 				.get(key);
 		if (jsonRecordList.size() > 0) {
 			for (Object obj : jsonRecordList) {
 				Record record = new Record();
-				Map<String, String> jsonRecord = (Map<String, String>) obj;
+				Map<String, Object> jsonRecord = (Map<String, Object>) obj;
 				if (jsonRecord.size() > 0) {
 					for (String field : jsonRecord.keySet()) {
-						record.setField(field, jsonRecord.get(field));
+						record.setField(field, TypeUtils.castToString(jsonRecord.get(field)));
 					}
 				}
 				recordList.add(record);

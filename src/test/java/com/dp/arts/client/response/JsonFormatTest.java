@@ -10,7 +10,8 @@ public class JsonFormatTest {
 
 	@Test
 	public void unpacksAnOkAnswer() {
-		String text = "{\"status\":\"OK\",\"TotalHits\":3,\"totaldocs\":10,\"Records\":[{\"shopid\":\"7\"},{}],"
+		String text = "{\"status\":\"OK\",\"TotalHits\":3,\"totaldocs\":10,"
+				+ "\"Records\":[{\"shopid\":\"7\",\"shoppower\":40,\"open\":true},{}],"
 				+ "\"statistics\":{\"cityid\":{\"1\":2}},\"cost\":5}";
 		Response response = JsonFormat.format(text);
 
@@ -19,6 +20,8 @@ public class JsonFormatTest {
 		assertEquals(10, response.getTotalDocs());
 		assertEquals(2, response.getRecordList().size());
 		assertEquals("7", response.getRecordList().get(0).get("shopid"));
+		assertEquals("40", response.getRecordList().get(0).get("shoppower"));
+		assertEquals("true", response.getRecordList().get(0).get("open"));
 		assertEquals(Integer.valueOf(2), response.getStatResult("cityid").get("1"));
 		assertEquals("5", response.getOtherInfo().get("cost"));
 		assertEquals(text, response.getOriginResponse());
