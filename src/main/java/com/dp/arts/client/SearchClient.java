@@ -150,7 +150,7 @@ public class SearchClient  {
 
             // With maxRetryTimes 3 the total is 4 tries, and only socket timeouts lead to another
             // try.
-            resp = doSearchWithRetry(req, reqStr, getTotalTryCount());
+            resp = doSearchWithRetry(req, getTotalTryCount());
             catScucessTransaction(catTrans, appTrans);
         } catch (IOException e) {
             if (isLogExceptionToCat) {
@@ -172,7 +172,7 @@ public class SearchClient  {
      * exception through. The "retrytimes" entry is written into the request's info map before each
      * try, and the request is rendered again so that the URL sent carries it.
      */
-    private String doSearchWithRetry(Request req, String reqStr, int totalTryCount) throws SocketTimeoutException,
+    private String doSearchWithRetry(Request req, int totalTryCount) throws SocketTimeoutException,
             HttpException, IOException {
         int currentTryCount = 1;
         while (currentTryCount < totalTryCount) {
