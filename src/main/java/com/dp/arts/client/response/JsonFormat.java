@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class JsonFormat {
 	
@@ -69,18 +68,16 @@ public class JsonFormat {
 		if (null!=json && !json.isEmpty() 
 				&& json.containsKey(STATUS) 
 				&& Response.OK.equals((String) json.get(STATUS))) {
-			Set keysets = json.keySet();
 			Map<String,String> otherInfo = new HashMap<String,String>();
 			// Key matching ignores case, so "TotalHits" and "totalhits" both fill the total;
 			// unknown keys go to otherInfo as their string form.
-			for (Object key : keysets) {
-				String keyStr = (String) key;
+			for (String keyStr : json.keySet()) {
 				if (TOTALHITS.equalsIgnoreCase(keyStr)) {
 					// The value must be a JSON number; a string here throws ClassCastException,
 					// and values beyond int range are truncated by intValue.
-					response.setTotalHits(((Number) json.get(key)).intValue());
+					response.setTotalHits(((Number) json.get(keyStr)).intValue());
 				}else if (TOTALDOCS.equalsIgnoreCase(keyStr)) {
-					response.setTotalDocs(((Number) json.get(key)).intValue());
+					response.setTotalDocs(((Number) json.get(keyStr)).intValue());
 				}else if (RECORDS.equalsIgnoreCase(keyStr)) {
 					List<Record> recordList = getRecordList(json, keyStr);
 					response.setRecordList(recordList);
@@ -88,7 +85,7 @@ public class JsonFormat {
 					Map<String, StatResult> statMap = getStatMap(json, keyStr);
 					response.setStatMap(statMap);
 				} else {
-					otherInfo.put(keyStr, TypeUtils.castToString(json.get(key)));
+					otherInfo.put(keyStr, TypeUtils.castToString(json.get(keyStr)));
 				}
 			}
 			response.setOtherInfo(otherInfo);
