@@ -336,10 +336,6 @@ public class SearchClient  {
 
         Request request = new Request(Request.Platform.MAPI, "shop");
 
-        List<String> tokens = new ArrayList<String>();
-        tokens.add("1");
-        tokens = new ArrayList<String>();
-        tokens.add("10");
         Query term = new TermQuery("shopid", "2096662");
         request.addQuery(term);
 

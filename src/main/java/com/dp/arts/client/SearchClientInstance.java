@@ -55,14 +55,9 @@ public class SearchClientInstance {
         printResult(response);
     }
 
-    /**
-     * The tokens list is never used.
-     */
     private static Request makeQuery(String keywords, String device, int start, int num, String algo,
                                      boolean detail) {
         Request request = new Request(Request.Platform.WWW, "shop");
-
-        List<String> tokens = new ArrayList<String>();
 
         Query keywordQuery = new KeywordQuery("searchkeyword", keywords);
         request.addQuery(keywordQuery);
@@ -115,10 +110,8 @@ public class SearchClientInstance {
      * Returns null when the search throws; callers pass that null straight to printResult.
      */
     private static Response search(SearchClient sc, Request request) {
-        Response response = null;
         try {
-            response = sc.search(request);
-            return response;
+            return sc.search(request);
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -131,12 +124,11 @@ public class SearchClientInstance {
                                      int start, int num, String algo, boolean detail) {
         Request request = new Request(Request.Platform.MAPI, "shop");
 
-        List<String> tokens = new ArrayList<String>();
         // Coordinates are sent longitude first, as "lng:lat".
         Query geo = new GeoQuery("poi", lng + ":" + lat, range);
         request.addQuery(geo);
 
-        tokens = new ArrayList<String>();
+        List<String> tokens = new ArrayList<String>();
         tokens.add(String.valueOf(category));
         TermQuery term = new TermQuery("categoryids", tokens);
         request.addQuery(term);
