@@ -205,19 +205,19 @@ public class Request implements Serializable {
 			info.put(ClientIpKey, clientIp);
 		}
 		if (null != queryId) {
-			info.put(QueryIdKey, String.valueOf(queryId));
+			info.put(QueryIdKey, queryId);
 		}
 		if (null != dpId) {
-			info.put(DpIdKey, String.valueOf(dpId));
+			info.put(DpIdKey, dpId);
 		}
 		if (null != requestId) {
-			info.put(RequestIdKey, String.valueOf(requestId));
+			info.put(RequestIdKey, requestId);
 		}
 		if (null != referRequestId) {
-			info.put(ReferRequestIdKey, String.valueOf(referRequestId));
+			info.put(ReferRequestIdKey, referRequestId);
 		}
 		if (null != referGuid) {
-			info.put(ReferGuidKey, String.valueOf(referGuid));
+			info.put(ReferGuidKey, referGuid);
 		}
 		
 		// Application is put last and is never null here because of the check at the top.
