@@ -25,6 +25,7 @@ import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethodRetryHandler;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
@@ -110,7 +111,7 @@ public class SearchClient  {
     private void diagnoseServer() throws HttpException, IOException {
         String healthyUrl = extractHealthUrlFromServiceUrl(serverUrl);
         HttpClient client = new HttpClient();
-        client.getParams().setIntParameter("http.connection.timeout", searchTimeout);
+        client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, searchTimeout);
         client.getParams().setSoTimeout(searchTimeout);
         GetMethod method = new GetMethod(healthyUrl);
         try {
