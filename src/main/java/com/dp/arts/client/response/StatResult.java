@@ -22,8 +22,8 @@ public class StatResult implements Serializable {
 		return statMap.keySet();
 	}
 	
-	public void setFieldStat(String fieldVaue, Integer fieldValueStat) {
-		statMap.put(fieldVaue, fieldValueStat);
+	public void setFieldStat(String fieldValue, Integer fieldValueStat) {
+		statMap.put(fieldValue, fieldValueStat);
 	}
 
 	@Override
